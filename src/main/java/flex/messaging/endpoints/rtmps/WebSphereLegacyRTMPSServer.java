@@ -33,6 +33,7 @@ public class WebSphereLegacyRTMPSServer extends WebSphereLegacyRTMPServer
     @Override
     protected void validate()
     {
+        super.validate();
         sslContext = sslContextBuilder.buildSSLContext();
     }
     

@@ -1,0 +1,6 @@
+// Stand-in for the application server's API.
+package com.ibm.websphere.asynchbeans;
+
+public class WorkException extends Exception
+{
+}
