@@ -70,6 +70,7 @@ public abstract class BaseLegacyRTMPServer implements Runnable
         }
         catch (IOException ioe)
         {
+            // It is closed all the same.
         }
     }
 

@@ -65,6 +65,7 @@ public abstract class BaseNIORTMPServer implements Runnable
         }
         catch (IOException ioe)
         {
+            // It is closed all the same.
         }
     }
 
